@@ -12,7 +12,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -297,6 +299,26 @@ public class BaseActivity extends AppCompatActivity
                 }
             }
         });
+    }
+
+    /**
+     * activity_top の画面(ツールバー、ドロワー、ヘッダー)を設定し、WebViewを返す
+     */
+    protected NoCacheWebView setContentTop() {
+        setContentView(R.layout.activity_top);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        NavigationView headerNavigation = (NavigationView) findViewById(R.id.nav_view);
+        headerNavigation.setNavigationItemSelectedListener(this);
+
+        NoCacheWebView webView = (NoCacheWebView) findViewById(R.id.top_webview);
+        setWebView(webView, headerNavigation.inflateHeaderView(R.layout.nav_header_top));
+        return webView;
     }
 
     /**
