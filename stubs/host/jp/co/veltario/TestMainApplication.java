@@ -3,7 +3,9 @@
  * "Test" + MainApplication in its place. Before the app's own start it starts the shop stand-in
  * (shop.ShopServer) and points the ConstantsURL hosts at it; and, as the system fills
  * ActivityManager.getRunningTasks on a device, it tells ActivityManager's shadow the top activity
- * each time one is created or resumed.
+ * each time one is created or resumed. Robolectric keeps the app's classes loaded from one test to
+ * the next, where a device would start a new process: the context that the utilities keep in a
+ * static field is pointed at each new app.
  */
 package jp.co.veltario;
 
@@ -13,9 +15,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Bundle;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import jp.co.veltario.data.ConstantsURL;
+import jp.co.veltario.util.CategoryUtil;
+import jp.co.veltario.util.PreferencesUtil;
 import shop.ShopServer;
 
 public class TestMainApplication extends MainApplication {
@@ -65,6 +70,15 @@ public class TestMainApplication extends MainApplication {
             }
         });
         super.onCreate();
+        try {
+            for (Class<?> type : new Class<?>[]{PreferencesUtil.class, CategoryUtil.class}) {
+                Field context = type.getDeclaredField("context");
+                context.setAccessible(true);
+                context.set(null, this);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void setTopActivity(Activity activity) {

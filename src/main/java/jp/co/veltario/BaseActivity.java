@@ -128,7 +128,8 @@ public class BaseActivity extends AppCompatActivity
 
                 Uri uri = Uri.parse(url);
                 String path = uri.getPath();
-                String kb = uri.getQueryParameter("KB");
+                // tel: and mailto: links are not hierarchical and have no query to read
+                String kb = uri.isHierarchical() ? uri.getQueryParameter("KB") : null;
 
                 // getUrl is null before the first page, so currentPath stays null and the
                 // product-detail branch cannot match.

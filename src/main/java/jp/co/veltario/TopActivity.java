@@ -197,6 +197,10 @@ public class TopActivity extends AbsCheckNetworkActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// ドロワーが開いていれば、onBackPressedで閉じる
+		if (keyCode == KeyEvent.KEYCODE_BACK && ((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// BACKキー押下の場合
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			// 履歴があれば履歴を戻す
