@@ -84,6 +84,8 @@ public class ItemsTest {
         loadPage(items);
         ((NavigationView) items.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_cart, 0);
         assertEquals(ConstantsURL.HOME_HOST + "/Isc_Cartins.php?WK_SMP=1", startedUrl(items, PagesActivity.class));
+        ((NavigationView) items.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        assertEquals(ConstantsURL.HOME_HOST, startedUrl(items, TopActivity.class));
 
         String shosai = ConstantsURL.HTTPS_HOST + "/api/1/itemsview.php?KB=SHOSAI&SID=100";
         assertTrue(shadowOf(webView(items)).getWebViewClient().shouldOverrideUrlLoading(webView(items), shosai));
