@@ -1,22 +1,24 @@
 /*
- * Stand-in for the shop's server, which can't be had here: the JDK's built-in HTTP server on a
- * free port of localhost. It answers the calls the app makes from shop.json beside this file:
- * /api/1/account2.php by the SESSION cookie of the request, /api/1/categorylist.php by CID,
- * /api/1/KAISO.php, and a plain page for any other path.
+ * Stand-in for the shop's server, which can't be had here: a plain HTTP/1.1 server on a free port
+ * of localhost, one connection per request. It reads the request line as UTF-8, as a shop's web
+ * server takes a search word sent as raw bytes. It answers the calls the app makes from shop.json
+ * beside this file: /api/1/account2.php by the SESSION cookie of the request,
+ * /api/1/categorylist.php by CID, /api/1/KAISO.php, and a plain page for any other path.
  */
 package shop;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,7 +26,7 @@ import java.nio.file.Paths;
 public class ShopServer {
 
     private final JSONObject data;
-    private HttpServer server;
+    private ServerSocket server;
     private int port;
 
     public ShopServer() throws IOException, JSONException {
@@ -35,30 +37,60 @@ public class ShopServer {
 
     /** Starts serving, on the port it had before if it was stopped. */
     public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        port = server.getAddress().getPort();
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        server = socket;
+        port = socket.getLocalPort();
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket connection = socket.accept();
+                    Thread handler = new Thread(() -> handle(connection));
+                    handler.setDaemon(true);
+                    handler.start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String url() {
         return "http://localhost:" + port;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String type = "application/json; charset=utf-8";
-        String body;
-        try {
+    private void handle(Socket connection) {
+        try (Socket socket = connection) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            String[] request = String.valueOf(in.readLine()).split(" ");
+            String cookie = null;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                String[] header = line.split(":", 2);
+                if (header.length == 2 && "cookie".equalsIgnoreCase(header[0].trim())) {
+                    cookie = header[1].trim();
+                }
+            }
+            String[] target = (request.length > 1 ? request[1] : "/").split("\\?", 2);
+            String path = target[0];
+            String query = target.length > 1 ? target[1] : null;
+            String type = "application/json; charset=utf-8";
+            String body;
             if ("/api/1/account2.php".equals(path)) {
-                body = account(exchange.getRequestHeaders().getFirst("cookie")).toString();
+                body = account(cookie).toString();
             } else if ("/api/1/categorylist.php".equals(path)) {
                 JSONArray categorys = new JSONArray();
-                String name = data.getJSONObject("categorys").optString(param(exchange, "CID"), null);
+                String name = data.getJSONObject("categorys").optString(param(query, "CID"), null);
                 if (name != null) {
                     categorys.put(new JSONObject().put("B_MEISHO", name));
                 }
@@ -69,14 +101,14 @@ public class ShopServer {
                 type = "text/html; charset=utf-8";
                 body = "<html><body><h1>" + path + "</h1></body></html>";
             }
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(bytes);
+            out.flush();
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -96,8 +128,7 @@ public class ShopServer {
         return new JSONObject().put("accounts", new JSONArray().put(account));
     }
 
-    private static String param(HttpExchange exchange, String name) {
-        String query = exchange.getRequestURI().getQuery();
+    private static String param(String query, String name) {
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2 && name.equals(kv[0])) {

@@ -1,6 +1,7 @@
 package jp.co.veltario;
 
 import static jp.co.veltario.AppStart.launch;
+import static jp.co.veltario.AppStart.loadPage;
 import static jp.co.veltario.AppStart.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,14 @@ public class SearchTest {
         history = search.findViewById(R.id.search_history);
     }
 
-    private String search(String word) {
+    private Intent started(String word) {
         ((EditText) search.findViewById(R.id.search_word)).setText(word);
         search.findViewById(R.id.search_button).performClick();
-        Intent intent = shadowOf(search).getNextStartedActivity();
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    private String search(String word) {
+        Intent intent = started(word);
         return intent == null ? null : intent.getStringExtra("url");
     }
 
@@ -67,6 +72,11 @@ public class SearchTest {
         assertEquals("検索ワード:白い　棚 大", row(0, R.id.text1));
         assertEquals("検索ワード:収納", row(1, R.id.text1));
         assertTrue(row(0, R.id.text2).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void japaneseWordGoesOnToTheItemListPage() {
+        assertEquals(ConstantsURL.HTTPS_HOST + SEARCH + "ラグ", loadPage(launch(started("ラグ"))));
     }
 
     @Test
