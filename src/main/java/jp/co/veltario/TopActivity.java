@@ -5,16 +5,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.NavigationView;
 
 import jp.co.veltario.data.Constants;
 import jp.co.veltario.data.ConstantsURL;
@@ -28,8 +23,6 @@ public class TopActivity extends AbsCheckNetworkActivity {
 	 */
 	private NoCacheWebView mWebView;
 
-	private Toolbar toolbar;
-	private View drawerLayout;
 
 
 
@@ -38,27 +31,11 @@ public class TopActivity extends AbsCheckNetworkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);// アクションバーのオーバーレイ
-		setContentView(R.layout.activity_top);
+		// ツールバー、アニメーション付きドロワー、ヘッダーを設定し、WebViewを取得
+		mWebView = setContentTop();
 
 		StrictMode.ThreadPolicy  policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-
-		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
-
-		// アニメーション付きドロワーの設定
-		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		mDrawerLayout.setDrawerListener(mDrawerToggle);
-		mDrawerToggle.syncState();
-		// Navigation View を設定します。
-		NavigationView headerNavigation = (NavigationView) findViewById(R.id.nav_view);
-		headerNavigation.setNavigationItemSelectedListener(this);
-		drawerLayout = headerNavigation.inflateHeaderView(R.layout.nav_header_top);
-
-
-		// WebViewを取得
-		mWebView = (NoCacheWebView) findViewById(R.id.top_webview);
-		setWebView(mWebView, drawerLayout);
 
 		// 受け取ったIntentを取得
 		Bundle b = getIntent().getExtras();
