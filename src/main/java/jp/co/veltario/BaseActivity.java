@@ -1,6 +1,7 @@
 package jp.co.veltario;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -163,7 +164,12 @@ public class BaseActivity extends AppCompatActivity
                     //pdfファイルをurlから開く処理
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     Constants.URL = String.valueOf(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // PDFを開けるアプリがない場合
+                        e.printStackTrace();
+                    }
 
                     return true;
                 } else if ("KAISOXXXXX".equals(kb)) { //KAISOの場合の処理
@@ -213,7 +219,8 @@ public class BaseActivity extends AppCompatActivity
                         itemNameBEF = URLDecoder.decode(url, "iso-8859-1");
                         itemNameAFT = new String(itemNameBEF.getBytes("iso-8859-1"), "shift-jis");
                         uri = Uri.parse(itemNameAFT);
-                        itemName = uri.getQueryParameter("itemnm");
+                        // 商品名がない場合は空で検索
+                        itemName = uri.getQueryParameter("itemnm") != null ? uri.getQueryParameter("itemnm") : "";
                         // A missing parameter is null, which passes this check; parseInt(null)
                         // then throws NumberFormatException and the filter is left empty.
                         if (!"".equals(uri.getQueryParameter("CID"))) {
@@ -261,7 +268,8 @@ public class BaseActivity extends AppCompatActivity
                     //URL検索文字スペースの処理
                     itemName = itemName.replaceAll(" ", "+");
 
-                    query = "KB=SEARCH&search=" + itemName + CFG + DFG + IFG + LFG + MFG;
+                    // 検索文字をエンコード(スペースの+はそのまま)
+                    query = "KB=SEARCH&search=" + Uri.encode(itemName, "+") + CFG + DFG + IFG + LFG + MFG;
 
                     String searchURL = ConstantsURL.HTTPS_HOST + "/api/1/itemsview.php?" + query;
 

@@ -54,7 +54,7 @@ public class DeeplinkActivity extends Activity {
         //カイソの処理
         if("KAISO".equals(kb)) {
             String kaisoCID = uri.getQueryParameter("CID");
-            String kaisoURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=KAISO&CID="+kaisoCID;
+            String kaisoURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=KAISO&CID="+Uri.encode(kaisoCID);
             Intent intent0 = new Intent(getApplicationContext(), ItemsActivity.class);
             intent0.putExtra("url", kaisoURL);
             startActivity(intent0);
@@ -70,14 +70,15 @@ public class DeeplinkActivity extends Activity {
                 String enc = URLDecoder.decode(exexURL, "iso-8859-1");
                 enc = new String(enc.getBytes("iso-8859-1"), "shift-jis");
                 uri = Uri.parse(enc);
-                itemName = uri.getQueryParameter("itemnm");
+                // 商品名がない場合は空で検索
+                itemName = uri.getQueryParameter("itemnm") != null ? uri.getQueryParameter("itemnm") : "";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
             // Unlike the in-app search, spaces and the CID or flag filters are not carried over
             // here.
-            String searchURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=SEARCH&search=" + itemName;
+            String searchURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=SEARCH&search=" + Uri.encode(itemName);
 
             Intent intent0 = new Intent(getApplicationContext(), ItemsActivity.class);
             intent0.putExtra("url", searchURL);

@@ -37,4 +37,11 @@ public class SplashActivity extends Activity {
 	    }, 2000 ); 
 	  } 
 
+	  @Override
+	  protected void onDestroy() {
+	    super.onDestroy();
+	    // スプラッシュを離れた場合はTopActivityを起動しない
+	    mHandler.removeCallbacksAndMessages(null);
+	  }
+
 }

@@ -58,7 +58,7 @@ public class ItemsTest {
 
     @Test
     public void searchLinkOpensItemsWithTheShiftJisWordAndOtherLinksOpenTop() {
-        assertEquals(ConstantsURL.HTTPS_HOST + "/api/1/itemsview.php?KB=SEARCH&search=収納",
+        assertEquals(ConstantsURL.HTTPS_HOST + "/api/1/itemsview.php?KB=SEARCH&search=%E5%8F%8E%E7%B4%8D", // 収納
                 startedUrl(deeplink("https://www.shop.example/Index.asp?KB=SEARCH&itemnm=%8E%FB%94%5B"), ItemsActivity.class));
         assertEquals(ConstantsURL.HOME_HOST + "/Isc_Support.asp?x=1#faq",
                 startedUrl(deeplink("https://www.shop.example/Isc_Support.asp?x=1#faq"), TopActivity.class));

@@ -88,6 +88,10 @@ public class StartTest {
         assertFalse(push.isChecked());
         assertFalse(PreferencesUtil.getPushConfig(settings));
         assertEquals("PushNotification=OFF", ShadowLog.getLogsForTag("GrowthPush").get(0).msg);
+
+        // getPushConfig2 reads what setPushConfig2 saved
+        PreferencesUtil.setPushConfig2(true);
+        assertTrue(PreferencesUtil.getPushConfig2());
     }
 
     @Test

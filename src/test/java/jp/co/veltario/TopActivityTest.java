@@ -76,6 +76,11 @@ public class TopActivityTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(webView, ConstantsURL.HTTPS_HOST + "/Index.asp?KB=GUIDE"));
         assertNull(shadowOf(top).getNextStartedActivity());
+
+        // a search link without an item name searches for nothing
+        assertTrue(client.shouldOverrideUrlLoading(webView, ConstantsURL.HTTPS_HOST + "/Index.asp?KB=SEARCHXXX"));
+        assertEquals(ConstantsURL.HTTPS_HOST + "/api/1/itemsview.php?KB=SEARCH&search=",
+                shadowOf(top).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -89,7 +94,7 @@ public class TopActivityTest {
     }
 
     @Test
-    public void loginShowsNameAndPointsOrStaffSaleAndMemberPage() {
+    public void loginShowsNameAndPointsOrStaffSaleAndMemberPage() throws Exception {
         CookieManager.getInstance().setCookie(ConstantsURL.HOME_HOST, "SESSION=s-regular");
         loadPage(top);
         idleUntil(() -> "山田 太郎 様".equals(header(top, R.id.usr_name)));
@@ -101,6 +106,15 @@ public class TopActivityTest {
         loadPage(top);
         idleUntil(() -> "社販会員".equals(header(top, R.id.usr_rank)));
         assertEquals("佐藤 花子 様", header(top, R.id.usr_name));
+
+        // the account can't be fetched: the header shows the login prompt
+        TestMainApplication.shop.stop();
+        try {
+            loadPage(top);
+            idleUntil(() -> "ログインしてください".equals(header(top, R.id.usr_name)));
+        } finally {
+            TestMainApplication.shop.start();
+        }
     }
 
     @Test

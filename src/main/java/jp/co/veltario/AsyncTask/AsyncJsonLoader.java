@@ -58,11 +58,8 @@ public class AsyncJsonLoader extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject object) {
         super.onPostExecute(object);
-        // A null result from a failed fetch or parse is dropped, so postExecute is never called
-        // with null and the caller gets no failure callback.
-        if (object != null) {
-            mAsyncCallback.postExecute(object);
-        }
+        // A failed fetch or parse gives null, which the caller handles as its failure.
+        mAsyncCallback.postExecute(object);
     }
 
     /**
@@ -80,9 +77,10 @@ public class AsyncJsonLoader extends AsyncTask<String, Integer, JSONObject> {
      */
     @Override
     protected JSONObject doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try {
             URL urlCon = new URL(strings[0]);
-            HttpURLConnection connection = (HttpURLConnection) urlCon.openConnection();
+            connection = (HttpURLConnection) urlCon.openConnection();
             // Sends the stored cookie string as is; when nobody is logged in this is the literal
             // "noset".
             connection.setRequestProperty("cookie", PreferencesUtil.getCookie());
@@ -110,6 +108,11 @@ public class AsyncJsonLoader extends AsyncTask<String, Integer, JSONObject> {
         } catch (IOException | JSONException e) {
             // Network and parse errors are only logged, and the task then returns null.
             e.printStackTrace();
+        } finally {
+            // 切断
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

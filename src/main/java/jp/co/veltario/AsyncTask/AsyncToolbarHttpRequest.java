@@ -58,7 +58,7 @@ public class AsyncToolbarHttpRequest extends AsyncTask<Uri.Builder, Void, Drawab
                 }
             }
         }
-        // Stays null on any failure, and a null background is then set on the toolbar.
+        // Stays null on any failure; the toolbar then keeps its background.
         return ret;
     }
 
@@ -66,7 +66,7 @@ public class AsyncToolbarHttpRequest extends AsyncTask<Uri.Builder, Void, Drawab
     protected void onPostExecute(Drawable result) {
         // リファレンス先にあるCollapsingToolbarLayoutインスタンスが取得できた
         CollapsingToolbarLayout toolbar = mToolbarReference.get();
-        if (toolbar!=null) {
+        if (toolbar!=null && result!=null) {
             // デコードした画像をセット
             int sdk = Build.VERSION.SDK_INT;
             // setBackground exists only from API 16 on; older versions need the deprecated

@@ -1,6 +1,7 @@
 package jp.co.veltario.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,9 +59,9 @@ public class CategoryUtil {
                     barText.setText(B_MEISHO[0]);
 
                     if(!"".equals(Constants.SEARCH_DATA)) {
-                        // The name is appended without URL encoding, and each completed call adds
-                        // one more category parameter.
-                        Constants.SEARCH_DATA = Constants.SEARCH_DATA + "&category=" + B_MEISHO[0];
+                        // The name is appended URL-encoded, and each completed call adds one more
+                        // category parameter.
+                        Constants.SEARCH_DATA = Constants.SEARCH_DATA + "&category=" + Uri.encode(B_MEISHO[0]);
                     }
 
                 } catch (JSONException e) {
@@ -100,7 +101,7 @@ public class CategoryUtil {
                     B_MEISHO[0] = category.getString("B_MEISHO");
 
                     if(!"".equals(Constants.SEARCH_DATA)) {
-                        Constants.SEARCH_DATA = Constants.SEARCH_DATA + "&category=" + B_MEISHO[0];
+                        Constants.SEARCH_DATA = Constants.SEARCH_DATA + "&category=" + Uri.encode(B_MEISHO[0]);
                     }
 
                 } catch (JSONException e) {

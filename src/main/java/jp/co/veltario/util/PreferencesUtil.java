@@ -72,9 +72,9 @@ public class PreferencesUtil {
      *
      */
     public static Boolean getPushConfig2() {
-        // This reads the default preferences file, while setPushConfig2 writes to "saveUser", so
-        // the value saved there is not returned.
-        SharedPreferences readPref = PreferenceManager.getDefaultSharedPreferences(context);
+        // Reads the "saveUser" file that setPushConfig2 writes.
+        SharedPreferences readPref = context.getSharedPreferences(Constants
+                .DEFINE_DATA_FILE_KEY, MODE_PRIVATE);
         return readPref.getBoolean(Constants.DEFINE_DATA_PUSH_CONFIG_KEY, true);
     }
 
