@@ -23,6 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Objects;
 
 import jp.co.veltario.data.Constants;
 import jp.co.veltario.data.ConstantsURL;
@@ -220,7 +221,7 @@ public class BaseActivity extends AppCompatActivity
                         itemNameAFT = new String(itemNameBEF.getBytes("iso-8859-1"), "shift-jis");
                         uri = Uri.parse(itemNameAFT);
                         // 商品名がない場合は空で検索
-                        itemName = uri.getQueryParameter("itemnm") != null ? uri.getQueryParameter("itemnm") : "";
+                        itemName = Objects.toString(uri.getQueryParameter("itemnm"), "");
                         // A missing parameter is null, which passes this check; parseInt(null)
                         // then throws NumberFormatException and the filter is left empty.
                         if (!"".equals(uri.getQueryParameter("CID"))) {

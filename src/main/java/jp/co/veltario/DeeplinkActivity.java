@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Objects;
 
 import jp.co.veltario.data.ConstantsURL;
 
@@ -71,7 +72,7 @@ public class DeeplinkActivity extends Activity {
                 enc = new String(enc.getBytes("iso-8859-1"), "shift-jis");
                 uri = Uri.parse(enc);
                 // 商品名がない場合は空で検索
-                itemName = uri.getQueryParameter("itemnm") != null ? uri.getQueryParameter("itemnm") : "";
+                itemName = Objects.toString(uri.getQueryParameter("itemnm"), "");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

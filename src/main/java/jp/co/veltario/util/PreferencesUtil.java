@@ -73,9 +73,7 @@ public class PreferencesUtil {
      */
     public static Boolean getPushConfig2() {
         // Reads the "saveUser" file that setPushConfig2 writes.
-        SharedPreferences readPref = context.getSharedPreferences(Constants
-                .DEFINE_DATA_FILE_KEY, MODE_PRIVATE);
-        return readPref.getBoolean(Constants.DEFINE_DATA_PUSH_CONFIG_KEY, true);
+        return getPushConfig(context);
     }
 
     /**
