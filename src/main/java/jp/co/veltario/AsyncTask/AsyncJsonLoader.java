@@ -90,14 +90,14 @@ public class AsyncJsonLoader extends AsyncTask<String, Integer, JSONObject> {
             BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] fusion = new byte[1024];
+            byte[] buffer = new byte[1024];
             int bufSize = 0;
 
             // 内容を全部byteに読み込み
-            while ((bufSize = in.read(fusion)) != -1) {
+            while ((bufSize = in.read(buffer)) != -1) {
                 // A read of zero bytes is skipped; the loop only ends when read returns -1.
                 if (bufSize > 0) {
-                    bos.write(fusion, 0, bufSize);
+                    bos.write(buffer, 0, bufSize);
                 }
             }
 

@@ -19,11 +19,6 @@ import java.net.URL;
  */
 public class AsyncToolbarHttpRequest extends AsyncTask<Uri.Builder, Void, Drawable> {
     private final WeakReference<CollapsingToolbarLayout> mToolbarReference;
-    /**
-     * This field is never assigned; onPostExecute reads the toolbar from the weak reference
-     * instead.
-     */
-    private CollapsingToolbarLayout toolbar;
     public AsyncToolbarHttpRequest(CollapsingToolbarLayout toolbar){
         mToolbarReference = new WeakReference<CollapsingToolbarLayout>(toolbar);
     }
@@ -38,9 +33,7 @@ public class AsyncToolbarHttpRequest extends AsyncTask<Uri.Builder, Void, Drawab
             conn.setRequestMethod("GET");
             conn.connect();
             is = conn.getInputStream();
-            // createFromStream is a static method of Drawable, so calling it through a null
-            // reference does not throw; an empty source name is passed.
-            ret = ret.createFromStream(is, "");
+            ret = Drawable.createFromStream(is, "");
         } catch (MalformedURLException e) {
             // URLが不正な場合など
         } catch (IOException e) {
