@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity
 
                 //cookieがnoset場合
                 if ("noset".equals(PreferencesUtil.getCookie())) {
-                    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                    NavigationView navigationView = findViewById(R.id.nav_view);
 
                     // Menuのitemを取得
                     Menu menu = navigationView.getMenu();
@@ -71,21 +71,21 @@ public class BaseActivity extends AppCompatActivity
                 //ログインの場合
                 }else {
 
-                    String uSRrankStr = PreferencesUtil.getUsrRank();
-                    String uSRnameHTML = PreferencesUtil.getUsrName();
+                    String usrRankStr = PreferencesUtil.getUsrRank();
+                    String usrNameStr = PreferencesUtil.getUsrName();
 
-                    final TextView uSRname = (TextView)viewHeader.findViewById(R.id.usr_name);
-                    final TextView uSRrank = (TextView)viewHeader.findViewById(R.id.usr_rank);
+                    final TextView usrName = viewHeader.findViewById(R.id.usr_name);
+                    final TextView usrRank = viewHeader.findViewById(R.id.usr_rank);
 
-                    uSRname.setText(uSRnameHTML);
-                    uSRrank.setText(uSRrankStr);
+                    usrName.setText(usrNameStr);
+                    usrRank.setText(usrRankStr);
 
 
                     // A stored cookie with an empty rank is still treated as logged out for the
                     // menu title.
-                    if("".equals(uSRrankStr)){
+                    if("".equals(usrRankStr)){
 
-                        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                        NavigationView navigationView = findViewById(R.id.nav_view);
 
                         // Menuのitemを取得
                         Menu menu = navigationView.getMenu();
@@ -113,7 +113,7 @@ public class BaseActivity extends AppCompatActivity
                 //nav_mypage処理
                 if(!"".equals(PreferencesUtil.getUsrRank())){
 
-                    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                    NavigationView navigationView = findViewById(R.id.nav_view);
 
                     // Menuのitemを取得
                     Menu menu = navigationView.getMenu();
@@ -316,17 +316,17 @@ public class BaseActivity extends AppCompatActivity
      */
     protected NoCacheWebView setContentTop() {
         setContentView(R.layout.activity_top);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
-        NavigationView headerNavigation = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView headerNavigation = findViewById(R.id.nav_view);
         headerNavigation.setNavigationItemSelectedListener(this);
 
-        NoCacheWebView webView = (NoCacheWebView) findViewById(R.id.top_webview);
+        NoCacheWebView webView = findViewById(R.id.top_webview);
         setWebView(webView, headerNavigation.inflateHeaderView(R.layout.nav_header_top));
         return webView;
     }
@@ -335,7 +335,7 @@ public class BaseActivity extends AppCompatActivity
      * Only works in activities whose layout has top_webview; clearing history keeps Back from
      * returning to the previous page.
      */
-    private void loadUrl2(String url) {
+    private void loadUrlWithoutHistory(String url) {
         // WebViewを取得
         NoCacheWebView webView = findViewById(R.id.top_webview);
         // WebViewでブラウジング開始
@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity
                 if (!baseUrl.equals(urlCurrent)) {
                     //ホーム画面にいる場合,url
                     url = ConstantsURL.HOME_HOST;
-                    loadUrl2(url);
+                    loadUrlWithoutHistory(url);
                 }
 
             }else{
@@ -455,7 +455,7 @@ public class BaseActivity extends AppCompatActivity
 
             } else {
                 //今のアクティビティにレフレシュ
-                loadUrl2(url);
+                loadUrlWithoutHistory(url);
             }
         }
 
