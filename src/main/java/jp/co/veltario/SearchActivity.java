@@ -32,7 +32,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -40,8 +40,8 @@ public class SearchActivity extends AppCompatActivity {
         getSupportActionBar().setTitle( "検索" );
 
         helper = new SearchDBOpenHelper(this);
-        final EditText searchWord = (EditText) findViewById(R.id.search_word);
-        historyList = (ListView) findViewById(R.id.search_history);
+        final EditText searchWord = findViewById(R.id.search_word);
+        historyList = findViewById(R.id.search_history);
 
         findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
             @Override

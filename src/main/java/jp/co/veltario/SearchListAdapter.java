@@ -20,7 +20,7 @@ public class SearchListAdapter extends ArrayAdapter<SearchItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 特定の行(position)のデータを得る
-        SearchItem item = (SearchItem) this.getItem(position);
+        SearchItem item = getItem(position);
         String text ="";
         if(item.getWord().length() > 0) {
             text = text + "検索ワード:" + item.getWord() + "\n";

@@ -222,7 +222,7 @@ public class TopActivity extends AbsCheckNetworkActivity {
 
 	//Navigation Drawerが開いていれば閉じる
 	public void onBackPressed() {
-		DrawerLayout mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
 			if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
 				mDrawerLayout.closeDrawer(GravityCompat.START);
 			} else {

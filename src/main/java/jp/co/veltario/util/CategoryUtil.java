@@ -55,7 +55,7 @@ public class CategoryUtil {
                     // leaving the text unchanged.
                     JSONObject category = categorys.getJSONObject(0);
                     B_MEISHO[0] = category.getString("B_MEISHO");
-                    TextView barText = (TextView) view.findViewById(R.id.barText);
+                    TextView barText = view.findViewById(R.id.barText);
                     barText.setText(B_MEISHO[0]);
 
                     if(!"".equals(Constants.SEARCH_DATA)) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class LoginUtil {
 
     public static void setLoginName(final View view) {
-        final TextView userName = (TextView)view.findViewById(R.id.usr_name);
-        final TextView rank = (TextView)view.findViewById(R.id.usr_rank);
+        final TextView userName = view.findViewById(R.id.usr_name);
+        final TextView rank = view.findViewById(R.id.usr_rank);
 
         // url作成 ログインなしの場合「noset」が返ってくる
         String url = ConstantsURL.HTTPS_HOST + "/api/1/account2.php";
@@ -42,8 +42,8 @@ public class LoginUtil {
                 String point = "";
 
                 //Viewみつける！
-                TextView mUserName = (TextView)view.findViewById(R.id.usr_name);
-                TextView mRank = (TextView)view.findViewById(R.id.usr_rank);
+                TextView mUserName = view.findViewById(R.id.usr_name);
+                TextView mRank = view.findViewById(R.id.usr_rank);
 
                 @Override
                 public void preExecute() {
