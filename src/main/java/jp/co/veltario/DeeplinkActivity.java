@@ -17,7 +17,7 @@ public class DeeplinkActivity extends Activity {
     /**
      * Stays empty when the intent is not ACTION_VIEW, so the TOP branch gets an empty URL.
      */
-    String exexURL = "";
+    String openUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,29 +36,29 @@ public class DeeplinkActivity extends Activity {
 
             // Only the path, query and fragment of the incoming link are kept; the host is always
             // replaced with HOME_HOST.
-            exexURL=  ConstantsURL.HOME_HOST+ urlPath;
+            openUrl=  ConstantsURL.HOME_HOST+ urlPath;
 
             if(urlQuery!=null){
-                exexURL= exexURL +"?"+urlQuery;
+                openUrl= openUrl +"?"+urlQuery;
             }
 
             if(urlHash != null){
-                exexURL= exexURL +"#"+urlHash;
+                openUrl= openUrl +"#"+urlHash;
             }
 
         }
 
 
-        Uri uri = Uri.parse(exexURL);
+        Uri uri = Uri.parse(openUrl);
         final String kb = uri.getQueryParameter("KB");
 
         //カイソの処理
         if("KAISO".equals(kb)) {
             String kaisoCID = uri.getQueryParameter("CID");
             String kaisoURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=KAISO&CID="+Uri.encode(kaisoCID);
-            Intent intent0 = new Intent(getApplicationContext(), ItemsActivity.class);
-            intent0.putExtra("url", kaisoURL);
-            startActivity(intent0);
+            Intent nextIntent = new Intent(getApplicationContext(), ItemsActivity.class);
+            nextIntent.putExtra("url", kaisoURL);
+            startActivity(nextIntent);
             finish();
 
         } else if ("SEARCH".equals(kb)) {
@@ -68,7 +68,7 @@ public class DeeplinkActivity extends Activity {
             try {
                 // Same byte-preserving decode as the in-app search: percent escapes are read as
                 // Shift_JIS search text.
-                String enc = URLDecoder.decode(exexURL, "iso-8859-1");
+                String enc = URLDecoder.decode(openUrl, "iso-8859-1");
                 enc = new String(enc.getBytes("iso-8859-1"), "shift-jis");
                 uri = Uri.parse(enc);
                 // 商品名がない場合は空で検索
@@ -81,16 +81,16 @@ public class DeeplinkActivity extends Activity {
             // here.
             String searchURL = ConstantsURL.HTTPS_HOST+"/api/1/itemsview.php?KB=SEARCH&search=" + Uri.encode(itemName);
 
-            Intent intent0 = new Intent(getApplicationContext(), ItemsActivity.class);
-            intent0.putExtra("url", searchURL);
-            startActivity(intent0);
+            Intent nextIntent = new Intent(getApplicationContext(), ItemsActivity.class);
+            nextIntent.putExtra("url", searchURL);
+            startActivity(nextIntent);
             finish();
         }else{
 
             //それ以外の場合の処理　ＴＯＰに遷移
-            Intent intent0 = new Intent(getApplicationContext(), TopActivity.class);
-            intent0.putExtra("url", exexURL);
-            startActivity(intent0);
+            Intent nextIntent = new Intent(getApplicationContext(), TopActivity.class);
+            nextIntent.putExtra("url", openUrl);
+            startActivity(nextIntent);
             // Each branch finishes this activity, so it never stays in the back stack.
             finish();
         }

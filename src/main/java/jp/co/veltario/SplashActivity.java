@@ -8,7 +8,7 @@ import android.os.Handler;
 public class SplashActivity extends Activity {
 
 	  Handler mHandler = new Handler();
-	  String exexURL = "";
+	  String openUrl = "";
 	 
 	  @Override
 	  protected void onCreate( Bundle savedInstanceState ) 
@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
 		  // 受け取ったIntentを取得
 		  if(getIntent().getExtras() != null) {
 			  Bundle b = getIntent().getExtras();
-			  exexURL = b.getString("url", "");
+			  openUrl = b.getString("url", "");
 		  }
 	 
 	    // ２秒後にTopActivityを起動。 
@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
 	      public void run() { 
 	        // スプラッシュ待ちが終わったら、メイン画面 Activity を起動 
 	        Intent intent = new Intent( getApplicationContext(), TopActivity.class);
-	        intent.putExtra("url", exexURL);
+	        intent.putExtra("url", openUrl);
 			  startActivity(intent);
 	        finish();
 	        // 画面切り替えアニメーション
