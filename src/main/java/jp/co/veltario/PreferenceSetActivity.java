@@ -63,7 +63,7 @@ public class PreferenceSetActivity extends AppCompatActivity {
 
                     Boolean b = (Boolean) newValue;
                     String status;
-                    if(b.booleanValue() == true) {
+                    if(b) {
                         status = "ON";
                     } else {
                         status = "OFF";

@@ -27,7 +27,7 @@ public class SearchDBOpenHelper extends SQLiteOpenHelper {
     // テーブル作成処理
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_SAMPLEDATA_TABLE =
+        String CREATE_SEARCH_HISTORY_TABLE =
                 "CREATE TABLE " + TABLE_NAME + "("
                         + "   _id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
                         + "    word TEXT,"
@@ -41,7 +41,7 @@ public class SearchDBOpenHelper extends SQLiteOpenHelper {
                         + "   MAX INTEGER,"
                         + "   create_date TEXT"
                         + "   );";
-        db.execSQL(CREATE_SAMPLEDATA_TABLE);
+        db.execSQL(CREATE_SEARCH_HISTORY_TABLE);
     }
 
     // DBアップグレード時

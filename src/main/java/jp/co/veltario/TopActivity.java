@@ -160,8 +160,6 @@ public class TopActivity extends AbsCheckNetworkActivity {
 	private void goBack() {
 		// 履歴をチェックして戻れるかチェック
 		if (mWebView.canGoBack()) {
-			mWebView.copyBackForwardList().getCurrentIndex();
-
 			mWebView.goBack();
 		} else {
 			loadUrl(ConstantsURL.HOME_HOST);
@@ -213,8 +211,7 @@ public class TopActivity extends AbsCheckNetworkActivity {
 				}
 			})
 			;
-			AlertDialog alert = builder.create();
-			dialog = alert;
+			dialog = builder.create();
 			break;
 		}
 		return dialog;

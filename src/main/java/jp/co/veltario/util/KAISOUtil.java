@@ -31,8 +31,8 @@ public class KAISOUtil {
                 try {
                     JSONArray KAISO = object.getJSONArray("KAISO");
                     for (int i = 0; i < KAISO.length(); i++) {
-                        JSONObject users = KAISO.getJSONObject(i);
-                        smp = users.getString("smp");
+                        JSONObject entry = KAISO.getJSONObject(i);
+                        smp = entry.getString("smp");
                     }
                     // Runs even when the array is empty, which saves "" and replaces the built-in
                     // default of getKAISOsmp.
