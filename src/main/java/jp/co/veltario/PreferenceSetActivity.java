@@ -69,7 +69,7 @@ public class PreferenceSetActivity extends AppCompatActivity {
                         status = "OFF";
                     }
 
-                    PreferencesUtil.setPushConfig2 (b);
+                    PreferencesUtil.setPushConfig(b);
 
                     GrowthPush.getInstance().setTag("PushNotification", status);
 

@@ -89,9 +89,9 @@ public class StartTest {
         assertFalse(PreferencesUtil.getPushConfig(settings));
         assertEquals("PushNotification=OFF", ShadowLog.getLogsForTag("GrowthPush").get(0).msg);
 
-        // getPushConfig2 reads what setPushConfig2 saved
-        PreferencesUtil.setPushConfig2(true);
-        assertTrue(PreferencesUtil.getPushConfig2());
+        // getPushConfig() reads what setPushConfig(Boolean) saved
+        PreferencesUtil.setPushConfig(true);
+        assertTrue(PreferencesUtil.getPushConfig());
     }
 
     @Test

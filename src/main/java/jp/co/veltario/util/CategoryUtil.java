@@ -76,7 +76,7 @@ public class CategoryUtil {
     /**
      * Does the same as getCategoryName but only updates the search string, with no view to set.
      */
-    public static void getCategoryName2(int cid){
+    public static void getCategoryName(int cid){
         final String[] B_MEISHO = {""};
         String url = ConstantsURL.HTTPS_HOST + "/api/1/categorylist.php?CID=" + cid;
         AsyncJsonLoader asyncJsonLoader = new AsyncJsonLoader(new AsyncJsonLoader.AsyncCallback() {

@@ -59,7 +59,7 @@ public class PreferencesUtil {
      *
      * @param pushconfig プッシュ通知可否
      */
-    public static void setPushConfig2(Boolean pushconfig) {
+    public static void setPushConfig(Boolean pushconfig) {
         SharedPreferences pref = context.getSharedPreferences(Constants
                 .DEFINE_DATA_FILE_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
@@ -71,8 +71,8 @@ public class PreferencesUtil {
      * プッシュ通知取得
      *
      */
-    public static Boolean getPushConfig2() {
-        // Reads the "saveUser" file that setPushConfig2 writes.
+    public static Boolean getPushConfig() {
+        // Reads the "saveUser" file that setPushConfig(Boolean) writes.
         return getPushConfig(context);
     }
 
