@@ -60,11 +60,7 @@ public class PreferencesUtil {
      * @param pushconfig プッシュ通知可否
      */
     public static void setPushConfig(Boolean pushconfig) {
-        SharedPreferences pref = context.getSharedPreferences(Constants
-                .DEFINE_DATA_FILE_KEY, MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(Constants.DEFINE_DATA_PUSH_CONFIG_KEY, pushconfig);
-        editor.apply();
+        setPushConfig(context, pushconfig);
     }
 
     /**
